@@ -1,0 +1,72 @@
+package web;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.madaa.app.MainActivity;
+import com.madaa.app.R;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class AppWebViewClient extends WebViewClient {
+    public final MainActivity activity;
+
+    public AppWebViewClient(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        View progressBar = activity.progressBar;
+        progressBar.setVisibility(8);
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+        MainActivity mainActivity = activity;
+        View progressBar = mainActivity.progressBar;
+        progressBar.setVisibility(8);
+        SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshLayout;
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
+            if (webView != null) {
+                webView.setVisibility(8);
+            }
+            this.activity.findViewById(R.id.error_layout).setVisibility(0);
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        String valueOf = String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null);
+        if (valueOf.startsWith("http://") || valueOf.startsWith("https://")) {
+            Map<String, String> singletonMap = Collections.singletonMap("X-App-Token", "YOUR_APP_TOKEN");
+            if (webView != null) {
+                webView.loadUrl(valueOf, singletonMap);
+            }
+        } else {
+            // Hand non-web schemes to other apps
+            try {
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(valueOf)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return true;
+    }
+}
