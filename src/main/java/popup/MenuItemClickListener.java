@@ -1,0 +1,5 @@
+package popup;
+
+public interface MenuItemClickListener {
+    void onMenuItemClick(CharSequence item);
+}
