@@ -1,5 +1,7 @@
 package pool;
 
+import entries.PoolEntry;
+
 public final class SynchronizedObjectPool extends ObjectPool {
     public final Object lock = new Object();
 
@@ -11,6 +13,13 @@ public final class SynchronizedObjectPool extends ObjectPool {
     public final Object acquire() {
         synchronized (lock) {
             return super.acquire();
+        }
+    }
+
+    @Override
+    public final void release(PoolEntry instance) {
+        synchronized (lock) {
+            super.release(instance);
         }
     }
 

@@ -50,9 +50,9 @@ public class MenuPopupHelper {
 
             MenuPopup menuPopup;
             if (smallestWidth >= minSmallestWidthCascading) {
-                menuPopup = new StandardMenuPopup(context, anchorView, defStyleAttr, showOverflow);
-            } else {
                 menuPopup = new CascadingMenuPopup(context, menu, anchorView, defStyleAttr, showOverflow);
+            } else {
+                menuPopup = new StandardMenuPopup(context, anchorView, defStyleAttr, showOverflow);
             }
             // Apply the options we should already have set
             menuPopup.setMenu(menu);
@@ -72,6 +72,11 @@ public class MenuPopupHelper {
     }
 
     public void dismiss() {
+        if (isShowing()) {
+            // The window's dismiss listener calls back here once it is closed
+            popup.window.dismiss();
+            return;
+        }
         popup = null;
         if (dismissListener != null) {
             dismissListener.onDismiss();

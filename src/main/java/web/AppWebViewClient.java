@@ -28,7 +28,7 @@ public final class AppWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
         View progressBar = activity.progressBar;
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(0);
     }
 
     @Override
@@ -55,7 +55,10 @@ public final class AppWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         String valueOf = String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null);
         if (valueOf.startsWith("http://") || valueOf.startsWith("https://")) {
-            Map<String, String> singletonMap = Collections.singletonMap("X-App-Token", "YOUR_APP_TOKEN");
+            // The token goes only to the app's own site over https
+            Uri home = Uri.parse(activity.getString(R.string.app_url));
+            boolean ownSite = valueOf.startsWith("https://") && home.getHost().equalsIgnoreCase(Uri.parse(valueOf).getHost());
+            Map<String, String> singletonMap = ownSite ? Collections.singletonMap("X-App-Token", "YOUR_APP_TOKEN") : Collections.<String, String>emptyMap();
             if (webView != null) {
                 webView.loadUrl(valueOf, singletonMap);
             }

@@ -26,7 +26,7 @@ public class ObjectPoolTest {
     }
 
     @Test
-    public void acquireGivesNewestReleasedEntryWhileThereIsRoom() {
+    public void acquireGivesNewestReleasedEntryWhileThereIsRoom() throws Exception {
         ObjectPool pool = new ObjectPool(2);
         assertNull(pool.acquire());
         PoolEntry first = new PoolEntry();
@@ -37,6 +37,19 @@ public class ObjectPoolTest {
         assertSame(second, pool.acquire());
         assertSame(first, pool.acquire());
         assertNull(pool.acquire());
+
+        // The synchronized pool's release waits for the lock that acquire takes
+        final SynchronizedObjectPool shared = new SynchronizedObjectPool();
+        Thread releaser = new Thread(new Runnable() {
+            public void run() { shared.release(new PoolEntry()); }
+        });
+        synchronized (shared.lock) {
+            releaser.start();
+            releaser.join(200);
+            assertTrue(releaser.isAlive());
+        }
+        releaser.join();
+        assertEquals(1, shared.size);
     }
 
     @Test

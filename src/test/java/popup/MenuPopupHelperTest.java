@@ -50,13 +50,21 @@ public class MenuPopupHelperTest {
         assertEquals(Arrays.asList("Share", "dismissed"), events);
         assertFalse(window.isShowing());
         assertNull(helper.popup);
+
+        // dismiss() while showing closes the window, and the listener hears it once
+        helper.showAt(10, 20, true, false);
+        window = helper.popup.window;
+        helper.dismiss();
+        assertFalse(window.isShowing());
+        assertNull(helper.popup);
+        assertEquals(Arrays.asList("Share", "dismissed", "dismissed"), events);
     }
 
     @Test
     public void popupKindFollowsSmallestScreenWidth() {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(new MenuPopupHelper(context, new MenuBuilder(), null, false, 0, 0).getPopup() instanceof CascadingMenuPopup);
-        RuntimeEnvironment.setQualifiers("w720dp-h1000dp");
         assertTrue(new MenuPopupHelper(context, new MenuBuilder(), null, false, 0, 0).getPopup() instanceof StandardMenuPopup);
+        RuntimeEnvironment.setQualifiers("w720dp-h1000dp");
+        assertTrue(new MenuPopupHelper(context, new MenuBuilder(), null, false, 0, 0).getPopup() instanceof CascadingMenuPopup);
     }
 }

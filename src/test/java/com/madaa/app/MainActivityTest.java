@@ -94,20 +94,27 @@ public class MainActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("https://example.com/a", true)));
         assertEquals("https://example.com/a", web.getLastLoadedUrl());
         assertEquals("YOUR_APP_TOKEN", web.getLastAdditionalHttpHeaders().get("X-App-Token"));
+        // Other sites, and the app's own over plain http, get no token
+        for (String url : Arrays.asList("https://other.example.org/a", "http://example.com/a")) {
+            assertTrue(client.shouldOverrideUrlLoading(activity.webView, request(url, true)));
+            assertEquals(url, web.getLastLoadedUrl());
+            assertNull(web.getLastAdditionalHttpHeaders().get("X-App-Token"));
+        }
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("mailto:a@example.com", true)));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("mailto:a@example.com", intent.getDataString());
-        assertEquals("https://example.com/a", web.getLastLoadedUrl());
+        assertEquals("http://example.com/a", web.getLastLoadedUrl());
     }
 
     @Test
-    public void pageStartAndFinishHideProgressAndStopRefresh() {
+    public void pageStartShowsProgressAndFinishHidesItAndStopsRefresh() {
         client.onPageStarted(activity.webView, "https://example.com/", null);
-        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         activity.swipeRefreshLayout.setRefreshing(true);
         client.onPageFinished(activity.webView, "https://example.com/");
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
     }
 
