@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.madaa.app.R;
+import androidx.core.view.ViewCompat;
 
-import viewcompat.ViewCompatLayout;
+import com.madaa.app.R;
 
 public class MenuPopupHelper {
     public final Context context;
@@ -88,7 +88,7 @@ public class MenuPopupHelper {
         menuPopup.setForceShowIcon(forceShowIcon);
         if (useOffsets) {
             // When the gravity resolves to the right, align the popup's right edge with the anchor
-            int hAlignment = Gravity.getAbsoluteGravity(gravity, ViewCompatLayout.getLayoutDirection(anchorView)) & Gravity.HORIZONTAL_GRAVITY_MASK;
+            int hAlignment = Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(anchorView)) & Gravity.HORIZONTAL_GRAVITY_MASK;
             if (hAlignment == Gravity.RIGHT) {
                 x -= anchorView.getWidth();
             }

@@ -15,8 +15,6 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.StringUtils;
-
 public final class DownloadStartListener implements DownloadListener {
     public final MainActivity activity;
 
@@ -33,7 +31,7 @@ public final class DownloadStartListener implements DownloadListener {
             String guessFileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
             try {
                 guessFileName = URLDecoder.decode(guessFileName, "UTF-8");
-                if (!(contentDisposition == null || !StringUtils.contains(contentDisposition, "filename*="))) {
+                if (!(contentDisposition == null || !contentDisposition.contains("filename*="))) {
                     // Prefer the UTF-8 encoded file name from the Content-Disposition header
                     Matcher matcher = Pattern.compile("filename\\*=utf-8''([^;]+)", 2).matcher(contentDisposition);
                     if (matcher.find()) {
@@ -46,9 +44,9 @@ public final class DownloadStartListener implements DownloadListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String stripChars = StringUtils.stripChars(guessFileName, ":");
-            guessFileName = StringUtils.stripChars(stripChars, "/");
-            stripChars = StringUtils.stripChars(guessFileName, "\\");
+            String stripChars = guessFileName.replace(":", "");
+            guessFileName = stripChars.replace("/", "");
+            stripChars = guessFileName.replace("\\", "");
             request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
             request.addRequestHeader("User-Agent", userAgent);
             request.setDescription("Downloading file...");
