@@ -78,7 +78,7 @@ public abstract class MenuPopup implements AdapterView.OnItemClickListener {
         window.setFocusable(true);
         window.setOnDismissListener(dismissListener);
         window.setOverlapAnchor(overlapAnchor);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             window.setEpicenterBounds(epicenterBounds);
         }
         window.showAsDropDown(anchorView, horizontalOffset, verticalOffset, gravity);

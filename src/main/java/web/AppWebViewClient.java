@@ -28,7 +28,7 @@ public final class AppWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
         View progressBar = activity.progressBar;
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class AppWebViewClient extends WebViewClient {
         super.onPageFinished(webView, str);
         MainActivity mainActivity = activity;
         View progressBar = mainActivity.progressBar;
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshLayout;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -45,9 +45,9 @@ public final class AppWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         if (webResourceRequest != null && webResourceRequest.isForMainFrame()) {
             if (webView != null) {
-                webView.setVisibility(8);
+                webView.setVisibility(View.GONE);
             }
-            this.activity.findViewById(R.id.error_layout).setVisibility(0);
+            this.activity.findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -65,7 +65,7 @@ public final class AppWebViewClient extends WebViewClient {
         } else {
             // Hand non-web schemes to other apps
             try {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(valueOf)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(valueOf)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -33,7 +33,7 @@ public final class DownloadStartListener implements DownloadListener {
                 guessFileName = URLDecoder.decode(guessFileName, "UTF-8");
                 if (!(contentDisposition == null || !contentDisposition.contains("filename*="))) {
                     // Prefer the UTF-8 encoded file name from the Content-Disposition header
-                    Matcher matcher = Pattern.compile("filename\\*=utf-8''([^;]+)", 2).matcher(contentDisposition);
+                    Matcher matcher = Pattern.compile("filename\\*=utf-8''([^;]+)", Pattern.CASE_INSENSITIVE).matcher(contentDisposition);
                     if (matcher.find()) {
                         String decode = URLDecoder.decode(matcher.group(1), "UTF-8");
                         if (!(decode == null || decode.length() == 0)) {
@@ -52,7 +52,7 @@ public final class DownloadStartListener implements DownloadListener {
             request.setDescription("Downloading file...");
             request.setTitle(stripChars);
             request.allowScanningByMediaScanner();
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, stripChars);
             Object systemService = context.getSystemService(Context.DOWNLOAD_SERVICE);
             ((DownloadManager) systemService).enqueue(request);

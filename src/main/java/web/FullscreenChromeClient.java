@@ -1,5 +1,6 @@
 package web;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         mainActivity.customViewCallback = customViewCallback;
         mainActivity.originalSystemUiVisibility = mainActivity.getWindow().getDecorView().getSystemUiVisibility();
         mainActivity.originalOrientation = mainActivity.getRequestedOrientation();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             InsetsCompatApi30.disableFitSystemWindows(mainActivity.getWindow());
             WindowInsetsController insetsController = mainActivity.getWindow().getInsetsController();
             if (insetsController != null) {
@@ -39,11 +40,11 @@ public final class FullscreenChromeClient extends WebChromeClient {
                 InsetsCompatApi30.setSwipeBarsBehavior(insetsController);
             }
         } else {
-            mainActivity.getWindow().getDecorView().setSystemUiVisibility(4102);
+            mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
         ViewGroup container = mainActivity.fullscreenContainer;
-        container.addView(mainActivity.customView, new FrameLayout.LayoutParams(-1, -1));
-        mainActivity.setRequestedOrientation(0);
+        container.addView(mainActivity.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -57,7 +58,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             customViewCallback.onCustomViewHidden();
         }
         mainActivity.customViewCallback = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             InsetsCompatApi30.enableFitSystemWindows(mainActivity.getWindow());
             WindowInsetsController insetsController = mainActivity.getWindow().getInsetsController();
             if (insetsController != null) {

@@ -29,7 +29,7 @@ public abstract class InsetsCompatApi30 {
     }
 
     public static void setSwipeBarsBehavior(WindowInsetsController windowInsetsController) {
-        windowInsetsController.setSystemBarsBehavior(2);
+        windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public static void noop() {

@@ -1,6 +1,7 @@
 package web;
 
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.madaa.app.MainActivity;
@@ -23,21 +24,21 @@ public final class MainViewUpdater implements Runnable {
             case 0: {
                 // Use the network when online, fall back to the cache when offline
                 WebView webView = activity.webView;
-                webView.getSettings().setCacheMode(enabled ? -1 : 1);
+                webView.getSettings().setCacheMode(enabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 return;
             }
             default: {
                 // Show the VPN layout in place of the web view while enabled
                 View view = activity.findViewById(R.id.vpn_layout);
                 if (enabled) {
-                    if (view.getVisibility() != 0) {
-                        view.setVisibility(0);
-                        activity.webView.setVisibility(8);
+                    if (view.getVisibility() != View.VISIBLE) {
+                        view.setVisibility(View.VISIBLE);
+                        activity.webView.setVisibility(View.GONE);
                         activity.webView.onPause();
                     }
-                } else if (view.getVisibility() == 0) {
-                    view.setVisibility(8);
-                    activity.webView.setVisibility(0);
+                } else if (view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.GONE);
+                    activity.webView.setVisibility(View.VISIBLE);
                     activity.webView.onResume();
                 }
                 return;

@@ -20,9 +20,9 @@ public final class ActivityRunnable implements Runnable {
             case 10: {
                 // Back online: leave the error page and load the page again
                 View errorLayout = activity.findViewById(R.id.error_layout);
-                if (errorLayout.getVisibility() == 0) {
-                    errorLayout.setVisibility(8);
-                    activity.webView.setVisibility(0);
+                if (errorLayout.getVisibility() == View.VISIBLE) {
+                    errorLayout.setVisibility(View.GONE);
+                    activity.webView.setVisibility(View.VISIBLE);
                     activity.webView.reload();
                 }
                 return;
