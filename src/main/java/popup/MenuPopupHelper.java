@@ -43,9 +43,9 @@ public class MenuPopupHelper {
             Context context = this.context;
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
-            Point boundingRect = new Point();
-            DisplaySizeHelper.getDisplaySize(display, boundingRect);
-            int smallestWidth = Math.min(boundingRect.x, boundingRect.y);
+            Point displaySize = new Point();
+            DisplaySizeHelper.getDisplaySize(display, displaySize);
+            int smallestWidth = Math.min(displaySize.x, displaySize.y);
             int minSmallestWidthCascading = context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width);
 
             MenuPopup menuPopup;

@@ -25,18 +25,16 @@ public final class AppWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
-        View progressBar = activity.progressBar;
-        progressBar.setVisibility(View.VISIBLE);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         MainActivity mainActivity = activity;
-        View progressBar = mainActivity.progressBar;
-        progressBar.setVisibility(View.GONE);
+        mainActivity.progressBar.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefreshLayout = mainActivity.swipeRefreshLayout;
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -53,19 +51,19 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        String valueOf = String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null);
-        if (valueOf.startsWith("http://") || valueOf.startsWith("https://")) {
+        String url = String.valueOf(webResourceRequest != null ? webResourceRequest.getUrl() : null);
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             // The token goes only to the app's own site over https
             Uri home = Uri.parse(activity.getString(R.string.app_url));
-            boolean ownSite = valueOf.startsWith("https://") && home.getHost().equalsIgnoreCase(Uri.parse(valueOf).getHost());
-            Map<String, String> singletonMap = ownSite ? Collections.singletonMap("X-App-Token", "YOUR_APP_TOKEN") : Collections.<String, String>emptyMap();
+            boolean ownSite = url.startsWith("https://") && home.getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+            Map<String, String> headers = ownSite ? Collections.singletonMap("X-App-Token", "YOUR_APP_TOKEN") : Collections.<String, String>emptyMap();
             if (webView != null) {
-                webView.loadUrl(valueOf, singletonMap);
+                webView.loadUrl(url, headers);
             }
         } else {
             // Hand non-web schemes to other apps
             try {
-                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(valueOf)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ public final class DownloadStartListener implements DownloadListener {
             String guessFileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
             try {
                 guessFileName = URLDecoder.decode(guessFileName, "UTF-8");
-                if (!(contentDisposition == null || !contentDisposition.contains("filename*="))) {
+                if (contentDisposition != null && contentDisposition.contains("filename*=")) {
                     // Prefer the UTF-8 encoded file name from the Content-Disposition header
                     Matcher matcher = Pattern.compile("filename\\*=utf-8''([^;]+)", Pattern.CASE_INSENSITIVE).matcher(contentDisposition);
                     if (matcher.find()) {
@@ -44,19 +44,18 @@ public final class DownloadStartListener implements DownloadListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String stripChars = guessFileName.replace(":", "");
-            guessFileName = stripChars.replace("/", "");
-            stripChars = guessFileName.replace("\\", "");
+            String fileName = guessFileName.replace(":", "");
+            fileName = fileName.replace("/", "");
+            fileName = fileName.replace("\\", "");
             request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
             request.addRequestHeader("User-Agent", userAgent);
             request.setDescription("Downloading file...");
-            request.setTitle(stripChars);
+            request.setTitle(fileName);
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, stripChars);
-            Object systemService = context.getSystemService(Context.DOWNLOAD_SERVICE);
-            ((DownloadManager) systemService).enqueue(request);
-            Toast.makeText(context.getApplicationContext(), "Downloading: " + stripChars, Toast.LENGTH_LONG).show();
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+            Toast.makeText(context.getApplicationContext(), "Downloading: " + fileName, Toast.LENGTH_LONG).show();
         } catch (Exception e2) {
             Toast.makeText(context.getApplicationContext(), "Download Failed: " + e2.getMessage(), Toast.LENGTH_LONG).show();
             e2.printStackTrace();
